@@ -2,6 +2,7 @@ package com.obvadex.union.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +78,10 @@ public class EGameBaMenSDKPluginTest {
 		plugin.login(activity);
 		assertEquals("login failed: no account signed in", next());
 		assertEquals(0, BMApi.LAST.gameId);
+		BMApi created = BMApi.LAST;
 		BMApi.ACCOUNT = Example.account(43, "");
 		plugin.login(activity);
+		assertSame(created, BMApi.LAST);
 		assertEquals("login failed: 登录失败.", next());
 		assertNull(plugin.getCurrentUser());
 	}
