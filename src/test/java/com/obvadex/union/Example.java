@@ -71,7 +71,7 @@ public class Example {
 	/** Creates the terminal positions table on db; its DAO comes from a DaoSession. */
 	public static TerminalPositionsBeanDao terminalPositions(Database db) {
 		TerminalPositionsBeanDao.createTable(db, true);
-		return new DaoSession(db, IdentityScopeType.Session, Collections.singletonMap(
+		return new DaoSession(db, IdentityScopeType.None, Collections.singletonMap(
 				TerminalPositionsBeanDao.class, new DaoConfig(db, TerminalPositionsBeanDao.class)))
 				.getTerminalPositionsBeanDao();
 	}
