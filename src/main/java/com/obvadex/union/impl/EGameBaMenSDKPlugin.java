@@ -45,7 +45,6 @@ public class EGameBaMenSDKPlugin extends AbsSdkPlugin {
 	
 	@Override
 	public void login(final Activity activity) {
-		final Activity _a = activity;
 		// BMApi is created only on the first login and reused afterwards; mGameId must already be
 		// set by onApplicationCreate or it is 0.
 		if(!isInited){
@@ -67,7 +66,7 @@ public class EGameBaMenSDKPlugin extends AbsSdkPlugin {
             	super.onLoginSuccess(result);
             	// Success is reported to the caller only after tokenCheck verifies the SDK uid and
             	// token.
-            	tokenCheck(_a, result.getInt("com.torvenix.sdk.UID"), result.getString("com.torvenix.sdk.TOKEN"));
+            	tokenCheck(activity, result.getInt("com.torvenix.sdk.UID"), result.getString("com.torvenix.sdk.TOKEN"));
             }
             @Override
             public void onLoginError(BMError mBMError) {
