@@ -129,7 +129,7 @@ public class EGameBaMenSDKPlugin extends AbsSdkPlugin {
 		String serverPayData = payParams.getServerPayData();
 		// An empty server payload returns with no pay callback at all.
 		if (!TextUtils.isEmpty(serverPayData)) {
-			Log.i("egsdk","服务器返回的数据："+serverPayData.toString());
+			Log.i("egsdk","服务器返回的数据："+serverPayData);
 			try {
 				JSONObject job = new JSONObject(serverPayData);
 				String PRODUCT_NAME = job.optString("PRODUCT_NAME", "");
@@ -138,14 +138,14 @@ public class EGameBaMenSDKPlugin extends AbsSdkPlugin {
 				// TOTAL_AMOUNT must be a whole number, defaulting to "1"; a value like "6.00"
 				// throws and ends in notifyPayFailed.
 				Long price = Long.valueOf(PRODUCT_PRICE_CENT);
-				String INFO = job.optString("GAME_ORDER_NO", "");
+				String gameOrderNo = job.optString("GAME_ORDER_NO", "");
 				String USER_ROLE_NAME = job.optString("USER_ROLE_NAME",roleName);
 				String USER_SEVER_ID = job.optString("USER_SEVER_ID", "100");
 
 				Bundle params = new Bundle();
 				params.putString("productName", PRODUCT_NAME);
 				params.putLong("totalAmount", price);
-				params.putString("gameOrderNo", INFO);
+				params.putString("gameOrderNo", gameOrderNo);
 				params.putString("roleName", roleName);
 				params.putString("serviceName",serverName);
 				// A non-numeric serverId falls back to 1, so "s2" is sent as serviceId 1.
